@@ -1369,7 +1369,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 									// Lists the current names. Picking one stores it as the player
 									// of the next punch and opens the punch screen.
 									dialog =  new AlertDialog.Builder(PunchMeterActivity.this)
-									.setTitle(R.string.orden_titulo)
+									.setTitle(R.string.seleccionar_jugador)
 									.setItems(jugadores, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											jugadorSeleccionado = jugadores[which];
