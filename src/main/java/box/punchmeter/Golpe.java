@@ -37,9 +37,8 @@ public class Golpe {
 		this.foto = foto;
 		this.nombre = nombre;
 		this.aceleracionMaxima = aceleracion;
-		// peso/COEF_PESO_BRAZO is integer division, e.g. 70/15 = 4, so fuerza = 4 × aceleracion.
-		// Any weight below 15 gives zero force.
-		this.fuerza = peso/COEF_PESO_BRAZO*aceleracion*1f;//una fraccion del peso corresponde al brazo
+		// One fifteenth of the weight, e.g. 70 kg gives fuerza = 70/15 × aceleracion.
+		this.fuerza = peso*aceleracion/COEF_PESO_BRAZO;//una fraccion del peso corresponde al brazo
 		// Example: aceleracion 20 with VELOCIDAD_NORMAL gives 20 × 0.75 / 1 = 15. A velocidad of 0
 		// yields an infinite or NaN result.
 		this.velocidadMaxima = aceleracion*COEF_DISTANCIA/velocidad;

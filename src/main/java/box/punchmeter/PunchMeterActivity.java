@@ -655,7 +655,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 		 * is strict (>), an entry equal to one already placed goes after it, so ties keep their
 		 * input order.
 		 */
-		private void ordenarGolpes()
+		private synchronized void ordenarGolpes()
 		{
 			ArrayList<Golpe> aux = new ArrayList<Golpe>();
 			
@@ -750,7 +750,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 			private float escala;
 			private double moduloResultante;
 			private int[] mColors = new int[3];
-			boolean ejecutando;
+			volatile boolean ejecutando;
 	
 			public GraphView(Context context) 
 			{
@@ -770,7 +770,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 	
 				medidasGolpe = new ArrayList<Float>();
 				// The polling thread starts with the view itself, so it is running before any
-				// state is set.
+				// state is set. onDestroy ends it.
 				Thread hilo = new Thread(this);
 				hilo.start();
 			}
@@ -1058,20 +1058,25 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 						golpeMaximo = graficaGolpe.get(i);
 				}
 				
-				// Runs before the new Golpe is added, so the latest-punch flag is cleared only on
-				// earlier entries.
-				prepararParaUltimo();
+				// The list is changed under the activity's lock, which the sort and delete menus
+				// take too, so the UI thread never sorts or edits it half way.
+				synchronized (PunchMeterActivity.this)
+				{
+					// Runs before the new Golpe is added, so the latest-punch flag is cleared only on
+					// earlier entries.
+					prepararParaUltimo();
 				
-				ultimoGolpe = new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.usuario1), jugadorSeleccionado, golpeMaximo, true, pesoKilos, true, R.drawable.usuario1, 1f);
+					ultimoGolpe = new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.usuario1), jugadorSeleccionado, golpeMaximo, true, pesoKilos, true, R.drawable.usuario1, 1f);
 				
-				golpeadores.add(ultimoGolpe);
+					golpeadores.add(ultimoGolpe);
 				
-				// Re-sorts with the new entry included and moves the esRecord mark to the best
-				// human entry under the current order.
-				ordenarGolpes();
+					// Re-sorts with the new entry included and moves the esRecord mark to the best
+					// human entry under the current order.
+					ordenarGolpes();
 				
-				// Compared by maximum acceleration, whatever the current sort order.
-				verSiEsRecord(ultimoGolpe.getAceleracionMaxima(), pesoKilos, ultimoGolpe.getNombre());
+					// Compared by maximum acceleration, whatever the current sort order.
+					verSiEsRecord(ultimoGolpe.getAceleracionMaxima(), pesoKilos, ultimoGolpe.getNombre());
+				}
 
 				long tFinal = System.currentTimeMillis();
 				
@@ -1180,9 +1185,9 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 		protected void onResume() 
 		{
 			super.onResume();
-			// Sensor events reach the view only while it is registered here. At the normal delay
-			// the samples come at a modest rate.
-			mSensorManager.registerListener(mGraphView, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+			// Sensor events reach the view only while it is registered here. The game delay
+			// samples fast enough to catch the brief peak of a punch.
+			mSensorManager.registerListener(mGraphView, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
 		}
 	
 		@Override
@@ -1191,6 +1196,14 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 			// Unregistered when the activity stops, so no samples are collected in the background.
 			mSensorManager.unregisterListener(mGraphView);
 			super.onStop();
+		}
+	
+		@Override
+		protected void onDestroy() 
+		{
+			// Ends GraphView's polling thread with its activity.
+			mGraphView.ejecutando = false;
+			super.onDestroy();
 		}
 	
 		public boolean onCreateOptionsMenu(Menu menu) 
@@ -1539,7 +1552,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 			
 		}
 	
-		private void borrarRecord()
+		private synchronized void borrarRecord()
 		{
 			for(int x=0; x<golpeadores.size(); x++)
 			{
@@ -1554,7 +1567,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 			setearAdapter();
 		}
 		
-		private void borrarGolpes()
+		private synchronized void borrarGolpes()
 		{
 			// The index advances only when nothing is removed, so two removable entries in a row
 			// are both checked. Famous entries and the record holder are kept.

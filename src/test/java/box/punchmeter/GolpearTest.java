@@ -55,12 +55,12 @@ public class GolpearTest {
 		String textos = "";
 		for (int i = 0; i < shadowOf(lienzo).getTextHistoryCount(); i++)
 			textos += shadowOf(lienzo).getDrawnTextEvent(i).text + "|";
-		assertTrue(textos, textos.contains("150.0N|") && textos.contains("30.0m/s*s|") && textos.contains("22.5Km/h|"));
+		assertTrue(textos, textos.contains("160.0N|") && textos.contains("30.0m/s*s|") && textos.contains("22.5Km/h|"));
 		assertTrue(shadowOf(lienzo).getDescription().contains("drawable/new_record"));
 
 		String nombre = activity.getString(R.string.tu_record) + " Player 2";
 		int fila = Pruebas.buscar(nombre);
-		assertEquals("150.0 N", Pruebas.texto(fila, R.id.valor));
+		assertEquals("160.0 N", Pruebas.texto(fila, R.id.valor));
 		assertEquals("80Kg", Pruebas.texto(fila, R.id.peso));
 		assertEquals(Color.GREEN, color(fila));
 		assertEquals(Color.LTGRAY, color(Pruebas.buscar("Ana")));
@@ -75,7 +75,7 @@ public class GolpearTest {
 
 		Pruebas.arrancar();
 		assertEquals(22, PunchMeterActivity.lista.getAdapter().getCount());
-		assertEquals("150.0 N", Pruebas.texto(Pruebas.buscar(nombre), R.id.valor));
+		assertEquals("160.0 N", Pruebas.texto(Pruebas.buscar(nombre), R.id.valor));
 	}
 
 	@Test

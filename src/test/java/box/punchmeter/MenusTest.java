@@ -107,7 +107,7 @@ public class MenusTest {
 		PunchMeterActivity.lista.performItemClick(Pruebas.fila(0), 0, 0);
 		assertEquals("Mike Tyson", shadowOf(Pruebas.dialogo()).getTitle().toString());
 		assertEquals(R.drawable.tyson, shadowOf(Pruebas.dialogo()).getIconId());
-		assertEquals("Pow: 323.23 N\nVel: 47.534 Km/h\nAce: 53.872 m/s*s", shadowOf(Pruebas.dialogo()).getMessage().toString());
+		assertEquals("Pow: 359.14 N\nVel: 47.534 Km/h\nAce: 53.872 m/s*s", shadowOf(Pruebas.dialogo()).getMessage().toString());
 	}
 
 	@Test

@@ -19,9 +19,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Helpers shared by the tests. GraphView's thread never ends and the app's state is static, so an
- * activity that punched is sent back to the punch screen before the next test (desarmar): its thread
- * would otherwise take the next activity's punch screen for its own.
+ * Helpers shared by the tests. GraphView's thread ends only when its activity is destroyed, which
+ * these tests don't do, and the app's state is static, so an activity that punched is sent back to
+ * the punch screen before the next test (desarmar): its thread would otherwise take the next
+ * activity's punch screen for its own.
  */
 class Pruebas {
 
