@@ -70,39 +70,39 @@ public class AdapterGolpes extends ArrayAdapter<String> {
 		viewHolder.quick.setImageBitmap(golpeadores.get(position).getFoto());
 		String s;
 
-		// Modes 1, 2 and 3 show acceleration, velocity and force. Any other value falls back to
-		// ordenarPorAnterior, and to force if that is unknown too.
+		// The acceleration, velocity and force orders show that value. Any other order falls back
+		// to ordenarPorAnterior, and to force if that is unknown too.
 		switch (PunchMeterActivity.ordenarPor) {
-			case 1: //ACELERACION
+			case PunchMeterActivity.ORDENAR_POR_ACELERACION:
 				s= ""+golpeadores.get(position).getAceleracionMaxima();
 				// Cuts the text to 6 characters without rounding, e.g. "12.345678" becomes
 				// "12.345".
 				if(s.length()>6) s = s.substring(0,6);
 				viewHolder.valor.setText(s+ " " +context.getResources().getString(R.string.uni_acel));
 				break;
-			case 2://VELOCIDAD
+			case PunchMeterActivity.ORDENAR_POR_VELOCIDAD:
 				s= ""+golpeadores.get(position).getVelocidadMaxima();
 				if(s.length()>6) s = s.substring(0,6);
 				viewHolder.valor.setText(s+ " " +context.getResources().getString(R.string.uni_vel));
 				break;
-			case 3://FUERZA
+			case PunchMeterActivity.ORDENAR_POR_FUERZA:
 				s= ""+golpeadores.get(position).getFuerza();
 				if(s.length()>6) s = s.substring(0,6);
 				viewHolder.valor.setText(s+ " " +context.getResources().getString(R.string.newtons));
 				break;
 			default://caso por defecto, va a estar en fuerza pero por las dudas lo controlo asi.
 				switch (PunchMeterActivity.ordenarPorAnterior) {
-					case 1: //ACELERACION
+					case PunchMeterActivity.ORDENAR_POR_ACELERACION:
 						s= ""+golpeadores.get(position).getAceleracionMaxima();
 						if(s.length()>6) s = s.substring(0,6);
 						viewHolder.valor.setText(s+ " " +context.getResources().getString(R.string.uni_acel));
 						break;
-					case 2://VELOCIDAD
+					case PunchMeterActivity.ORDENAR_POR_VELOCIDAD:
 						s= ""+golpeadores.get(position).getVelocidadMaxima();
 						if(s.length()>6) s = s.substring(0,6);
 						viewHolder.valor.setText(s+ " " +context.getResources().getString(R.string.uni_vel));
 						break;
-					case 3://FUERZA
+					case PunchMeterActivity.ORDENAR_POR_FUERZA:
 						s= ""+golpeadores.get(position).getFuerza();
 						if(s.length()>6) s = s.substring(0,6);
 						viewHolder.valor.setText(s+ " " +context.getResources().getString(R.string.newtons));

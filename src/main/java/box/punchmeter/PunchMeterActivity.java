@@ -52,11 +52,10 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 	final static double UMBRAL_GOLPE = 15;
 	
 	/**
-	 * Maps the position picked in the sort dialog to an ORDENAR_POR_* value: position 0 gives
-	 * acceleration (1), 1 gives force (3), 2 gives weight (0) and 3 gives speed (2). It must
-	 * follow the order of R.array.opciones_ordenar.
+	 * Maps the position picked in the sort dialog to an ORDENAR_POR_* value. It must follow the
+	 * order of R.array.opciones_ordenar.
 	 */
-	final int[] ordenOpciones = new int[] {1, 3, 0, 2};
+	final int[] ordenOpciones = new int[] {ORDENAR_POR_ACELERACION, ORDENAR_POR_FUERZA, ORDENAR_POR_PESO, ORDENAR_POR_VELOCIDAD};
 	/**
 	 * Parallel to jugadoresGuardados and jugadores: slot x keeps its name in preferences file
 	 * perfil_jugadores[x] under key jugadoresGuardados[x]. All three need the same length, 8.
@@ -1305,7 +1304,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 												
 												// The previous order is remembered only when weight
 												// is chosen.
-												if(ordenOpciones[which]==0)
+												if(ordenOpciones[which]==ORDENAR_POR_PESO)
 													ordenarPorAnterior = ordenarPor;
 												
 														
