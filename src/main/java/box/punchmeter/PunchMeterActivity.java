@@ -617,27 +617,27 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 		{
 			// Reference entries rebuilt on every onCreate. Each one decodes its own image.
 			golpeadores = new ArrayList<Golpe>();
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.tyson), "Mike Tyson", 53.872f, false, 100, false, R.drawable.tyson, 0.85f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.rocky), "Rocky", 52.121f, false, 84, false, R.drawable.rocky, 0.85f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.ali), "Mohamed Ali", 48.236f, false, 95, false, R.drawable.ali, 0.85f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.norris), "Chuck Norris", 47.765f, false, 70, false, R.drawable.norris, 1f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.lee), "Bruce Lee", 48.237f, false, 75, false, R.drawable.lee, 0.75f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.holifield), "Evander Holyfield", 45.118f, false, 110, false, R.drawable.holifield, 0.85f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.vandame), "Jean-Claude Van Damme", 44.654f, false, 82, false, R.drawable.vandame, 0.75f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.miyagi), "Miyagi", 43.459f, false, 66, false, R.drawable.miyagi, 0.75f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.rock), "The Rock", 42.328f, false, 115, false, R.drawable.rock, 1.25f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.chan), "Jackie Chan", 41.766f, false, 73, false, R.drawable.chan, 0.75f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.leonidas), "Leónidas", 40.234f, false, 98, false, R.drawable.leonidas, 1.00f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.disel), "Vin Disel", 39.434f, false, 95, false, R.drawable.disel, 1.00f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.brad), "Brad Pitt", 38.454f, false, 72, false, R.drawable.brad, 1.00f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.wahlberg), "Mark Wahlberg", 37.233f, false, 68, false, R.drawable.wahlberg, 1.00f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.swank), "Hilary Swank", 36.457f, false, 70, false, R.drawable.swank, 1.00f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.sam), "Daniel Sam", 35.548f, false, 69, false, R.drawable.sam, 0.85f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.bugs), "Bugs Bonie", 34.657f, false, 33, false, R.drawable.bugs, 1.25f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.bob), "Sponge Bob", 30.458f, false, 15, false, R.drawable.bob, 1.25f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.gandhi), "Gandhi", 5.577f, false, 65, false, R.drawable.gandhi, 1.25f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.benedicto), "Benedicto XVI", 14.669f, false, 73, false, R.drawable.benedicto, 1.25f));
-			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.bean), "Mr Bean", 20.150f, false, 75, false, R.drawable.bean, 1.25f));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.tyson), "Mike Tyson", 53.872f, false, 100, false, R.drawable.tyson, Golpe.VELOCIDAD_RAPIDA_BOXEO));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.rocky), "Rocky", 52.121f, false, 84, false, R.drawable.rocky, Golpe.VELOCIDAD_RAPIDA_BOXEO));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.ali), "Mohamed Ali", 48.236f, false, 95, false, R.drawable.ali, Golpe.VELOCIDAD_RAPIDA_BOXEO));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.norris), "Chuck Norris", 47.765f, false, 70, false, R.drawable.norris, Golpe.VELOCIDAD_NORMAL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.lee), "Bruce Lee", 48.237f, false, 75, false, R.drawable.lee, Golpe.VELOCIDAD_RAPIDA_AGIL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.holifield), "Evander Holyfield", 45.118f, false, 110, false, R.drawable.holifield, Golpe.VELOCIDAD_RAPIDA_BOXEO));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.vandame), "Jean-Claude Van Damme", 44.654f, false, 82, false, R.drawable.vandame, Golpe.VELOCIDAD_RAPIDA_AGIL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.miyagi), "Miyagi", 43.459f, false, 66, false, R.drawable.miyagi, Golpe.VELOCIDAD_RAPIDA_AGIL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.rock), "The Rock", 42.328f, false, 115, false, R.drawable.rock, Golpe.VELOCIDAD_LENTA));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.chan), "Jackie Chan", 41.766f, false, 73, false, R.drawable.chan, Golpe.VELOCIDAD_RAPIDA_AGIL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.leonidas), "Leónidas", 40.234f, false, 98, false, R.drawable.leonidas, Golpe.VELOCIDAD_NORMAL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.disel), "Vin Disel", 39.434f, false, 95, false, R.drawable.disel, Golpe.VELOCIDAD_NORMAL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.brad), "Brad Pitt", 38.454f, false, 72, false, R.drawable.brad, Golpe.VELOCIDAD_NORMAL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.wahlberg), "Mark Wahlberg", 37.233f, false, 68, false, R.drawable.wahlberg, Golpe.VELOCIDAD_NORMAL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.swank), "Hilary Swank", 36.457f, false, 70, false, R.drawable.swank, Golpe.VELOCIDAD_NORMAL));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.sam), "Daniel Sam", 35.548f, false, 69, false, R.drawable.sam, Golpe.VELOCIDAD_RAPIDA_BOXEO));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.bugs), "Bugs Bonie", 34.657f, false, 33, false, R.drawable.bugs, Golpe.VELOCIDAD_LENTA));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.bob), "Sponge Bob", 30.458f, false, 15, false, R.drawable.bob, Golpe.VELOCIDAD_LENTA));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.gandhi), "Gandhi", 5.577f, false, 65, false, R.drawable.gandhi, Golpe.VELOCIDAD_LENTA));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.benedicto), "Benedicto XVI", 14.669f, false, 73, false, R.drawable.benedicto, Golpe.VELOCIDAD_LENTA));
+			golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.bean), "Mr Bean", 20.150f, false, 75, false, R.drawable.bean, Golpe.VELOCIDAD_LENTA));
 		}
 		
 		public void mostrarLista()
@@ -1065,7 +1065,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 					// earlier entries.
 					prepararParaUltimo();
 				
-					ultimoGolpe = new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.usuario1), jugadorSeleccionado, golpeMaximo, true, pesoKilos, true, R.drawable.usuario1, 1f);
+					ultimoGolpe = new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.usuario1), jugadorSeleccionado, golpeMaximo, true, pesoKilos, true, R.drawable.usuario1, Golpe.VELOCIDAD_NORMAL);
 				
 					golpeadores.add(ultimoGolpe);
 				
@@ -1637,7 +1637,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 
 				String recordNombre =  settingsNombre.getString("record_nombre_punch", getString(R.string.tu_record));
 
-				golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.usuario1), recordNombre, record, true, recordPeso, false, R.drawable.usuario1, 1f));
+				golpeadores.add(new Golpe(BitmapFactory.decodeResource(getResources(), R.drawable.usuario1), recordNombre, record, true, recordPeso, false, R.drawable.usuario1, Golpe.VELOCIDAD_NORMAL));
 			}
 		}
 
