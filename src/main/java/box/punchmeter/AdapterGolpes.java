@@ -61,7 +61,7 @@ public class AdapterGolpes extends ArrayAdapter<String> {
 		// Recycled rows keep the previous row's styling, so background, typefaces, colour and
 		// image are reset before binding. Without this, a yellow or green row could reappear on a
 		// non-human entry.
-		viewHolder.fondo.setBackgroundColor(0x00000000);
+		viewHolder.fondo.setBackgroundColor(Color.TRANSPARENT);
 		viewHolder.personaje.setTypeface(null);
 		viewHolder.valor.setTypeface(null);
 		viewHolder.valor.setTextColor(Color.BLUE);

@@ -1492,7 +1492,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 				SharedPreferences settingsJugador; 
 				SharedPreferences.Editor editorJugador;
 	
-				settingsJugador = getSharedPreferences(perfil_jugadores[x], 0);
+				settingsJugador = getSharedPreferences(perfil_jugadores[x], MODE_PRIVATE);
 				editorJugador = settingsJugador.edit();    
 	
 				editorJugador.putString(jugadoresGuardados[x], jugadores[x].trim());
@@ -1508,7 +1508,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 			SharedPreferences settings;
 			SharedPreferences.Editor editor;
 	
-			settings = getSharedPreferences("PERFIL_PUNCH",0);
+			settings = getSharedPreferences("PERFIL_PUNCH", MODE_PRIVATE);
 			editor = settings.edit();    
 	
 	
@@ -1524,7 +1524,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 			// The sort order is not stored: every start begins sorted by force.
 			ordenarPor = ORDENAR_POR_FUERZA;
 			
-			SharedPreferences pref = getSharedPreferences("PERFIL_PUNCH", 0);
+			SharedPreferences pref = getSharedPreferences("PERFIL_PUNCH", MODE_PRIVATE);
 			
 			// A missing key counts as "1", so help is shown until the user turns it off.
 			String ayuda = pref.getString("ayuda_punch", "1");
@@ -1590,7 +1590,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 	        SharedPreferences settings;
 	        SharedPreferences.Editor editor;
 	        
-	        settings = getSharedPreferences("RECORD_PUNCH", 0);
+	        settings = getSharedPreferences("RECORD_PUNCH", MODE_PRIVATE);
 	        editor = settings.edit();
 	        
 	        editor.putFloat("record_punch", record);
@@ -1600,7 +1600,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 	        SharedPreferences settingsPeso;
 	        SharedPreferences.Editor editorPeso;
 	        
-	        settingsPeso = getSharedPreferences("PESO_RECORD_PUNCH", 0);
+	        settingsPeso = getSharedPreferences("PESO_RECORD_PUNCH", MODE_PRIVATE);
 	        editorPeso = settingsPeso.edit();
 	        
 	        editorPeso.putInt("record_peso_punch", peso);
@@ -1610,7 +1610,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 	        SharedPreferences settingsNombre;
 	        SharedPreferences.Editor editorNombre;
 	        
-	        settingsNombre = getSharedPreferences("NOMBRE_RECORD_PUNCH", 0);
+	        settingsNombre = getSharedPreferences("NOMBRE_RECORD_PUNCH", MODE_PRIVATE);
 	        editorNombre = settingsNombre.edit();
 	        
 	        editorNombre.putString("record_nombre_punch", nombre);
@@ -1620,7 +1620,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 		
 		private void cargarRecord()
 		{
-			SharedPreferences settings = getSharedPreferences("RECORD_PUNCH", 0);
+			SharedPreferences settings = getSharedPreferences("RECORD_PUNCH", MODE_PRIVATE);
 
 			float record = settings.getFloat("record_punch", 0);
 
@@ -1628,12 +1628,12 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 			// was saved.
 			if(record!=0)
 			{
-				SharedPreferences settingsPeso = getSharedPreferences("PESO_RECORD_PUNCH", 0);
+				SharedPreferences settingsPeso = getSharedPreferences("PESO_RECORD_PUNCH", MODE_PRIVATE);
 
 				// Default weight 80 matches the slider default.
 				int recordPeso = settingsPeso.getInt("record_peso_punch", 80);
 				
-				SharedPreferences settingsNombre = getSharedPreferences("NOMBRE_RECORD_PUNCH", 0);
+				SharedPreferences settingsNombre = getSharedPreferences("NOMBRE_RECORD_PUNCH", MODE_PRIVATE);
 
 				String recordNombre =  settingsNombre.getString("record_nombre_punch", getString(R.string.tu_record));
 
