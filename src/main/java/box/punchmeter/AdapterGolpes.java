@@ -50,7 +50,7 @@ public class AdapterGolpes extends ArrayAdapter<String> {
 		                rowView.findViewById(R.id.valor);
 		        viewHolder.fondo = (LinearLayout)
 		                rowView.findViewById(R.id.fondo);
-		        viewHolder.quick = (ImageView)
+		        viewHolder.foto = (ImageView)
 		                rowView.findViewById(R.id.badge);
 		        viewHolder.peso = (TextView)
 		                rowView.findViewById(R.id.peso);
@@ -66,8 +66,8 @@ public class AdapterGolpes extends ArrayAdapter<String> {
 		viewHolder.valor.setTypeface(null);
 		viewHolder.valor.setTextColor(Color.BLUE);
 		viewHolder.valor.setGravity(Gravity.CENTER_VERTICAL);
-		viewHolder.quick.setImageResource(R.drawable.usuario1);
-		viewHolder.quick.setImageBitmap(golpeadores.get(position).getFoto());
+		viewHolder.foto.setImageResource(R.drawable.usuario1);
+		viewHolder.foto.setImageBitmap(golpeadores.get(position).getFoto());
 		String s;
 
 		// The acceleration, velocity and force orders show that value. Any other order falls back
@@ -152,7 +152,7 @@ public class AdapterGolpes extends ArrayAdapter<String> {
         public LinearLayout fondo;
         public TextView personaje;
         public TextView valor;
-        ImageView quick;
+        ImageView foto;
         public TextView peso;
     }
 
