@@ -713,7 +713,6 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 				if(golpeadores.get(z).isHumano())
 				{
 					golpeadores.get(z).setEsRecord(true);
-					golpeadores.get(z).setNombre(golpeadores.get(z).getNombre());
 					break;
 				}
 			}
@@ -1445,8 +1444,7 @@ public class PunchMeterActivity extends Activity implements AdapterView.OnItemCl
 									.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int whichButton) {
 	
-											String[] vectorLadosPesosMedidasNombres = null;
-											guardarDatosNombres(vectorLadosPesosMedidasNombres);
+											guardarDatosNombres(null);
 											
 											showDialog(NUEVO_GOLPE);
 										}})
